@@ -85,7 +85,7 @@ class ZipActivity : BasePayActivity() {
                 @SuppressLint("SetTextI18n")
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test", "getData+++++++++++ data:" + data)
-                    data.let {
+                    data.also {
                         val functionBean = Gson().fromJson(data.toString(), FunctionBean::class.java)
                         if (functionBean.status == 2) {
                             VipDialog(this@ZipActivity).setPrice(functionBean.money)
