@@ -1,0 +1,3 @@
+package com.cyvetro.cazdw.bean
+
+class FileInfo(val fileName: String, val filePath: String, val fileSize: Long)
