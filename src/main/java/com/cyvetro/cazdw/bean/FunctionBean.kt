@@ -1,0 +1,3 @@
+package com.cyvetro.cazdw.bean
+
+class FunctionBean(val status: Int, val money: String, val level_id: Int)
