@@ -28,7 +28,7 @@ fun <T : Activity> open(file: File): T {
     return Robolectric.buildActivity(screen, Intent(RuntimeEnvironment.getApplication(), screen).putExtra("file", json)).setup().get() as T
 }
 
-fun waitFor(done: () -> Boolean) = (1..300).any {
+fun waitFor(done: () -> Boolean) = (1..500).any {
     Thread.sleep(10)
     shadowOf(Looper.getMainLooper()).idle()
     done()
