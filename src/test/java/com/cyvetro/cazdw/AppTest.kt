@@ -70,20 +70,19 @@ class AppTest {
 
     @Test
     fun unzipsOncePaid() {
-        val screen: ZipActivity = open(File("src/test/resources/docs.zip"))
-        assertEquals("docs.zip 225B 开始解压", innerText(screen.download.parent as View).trim())
+        val screen: ZipActivity = open(File("src/test/resources/docs.v1.zip"))
+        assertEquals("docs.v1.zip 225B 开始解压", innerText(screen.download.parent as View).trim())
         SaveUtil.token = null
         assertTrue(screen.press { SaveUtil.token != null } && screen.press { getLatestAlertDialog() != null })
         assertEquals("¥9.90", shadowOf(getLatestAlertDialog()).message)
         assertFalse(dir.exists())
         server.paid = true
-        assertTrue(screen.press { screen.isFinishing })
+        assertTrue(screen.press { screen.isFinishing } && File(dir, "down/docs.v1").exists())
         val list = Robolectric.buildActivity(ZipShowActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         assertEquals("a.txt b.txt", innerText(list.listView))
         val broken: ZipActivity = open(file("x.zip"))
-        assertTrue(broken.press { broken.download.text == "解压完成" } && !broken.isFinishing)
-        val sizes = listOf(1536L, 2L shl 20, 3L shl 30).map(FileUtil::FormetFileSize)
-        assertEquals("[1.50KB, 2.00MB, 3.00GB]", sizes.toString())
+        assertTrue(broken.press { broken.download.text == "解压失败" } && !broken.isFinishing)
+        assertEquals("[1.50KB, 2.00MB, 3.00GB]", listOf(1536L, 2L shl 20, 3L shl 30).map(FileUtil::FormetFileSize).toString())
     }
 
     @Test

@@ -41,7 +41,7 @@ class WebViewActivity : BaseActivity()
             url=fileInfo.filePath
             // extension after the last dot
             val s1=fileInfo.fileName.substring(fileInfo.fileName.lastIndexOf(".")+1)
-            name=s1
+            name=s1.lowercase()
         }
 
     }

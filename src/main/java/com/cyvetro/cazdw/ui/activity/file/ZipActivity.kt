@@ -54,7 +54,7 @@ class ZipActivity : BasePayActivity() {
             }
         }
         handleType = "${SaveUtil.sdkHandleType}"
-        fileName =fileInfo.fileName.substring(0,fileInfo.fileName.indexOf("."))
+        fileName =fileInfo.fileName.substringBeforeLast(".")
         mPath = Environment.getExternalStorageDirectory().path + "/cyvetro/down/" + fileName + "/"
         download.text = "开始解压"
         download.click()
@@ -120,7 +120,7 @@ class ZipActivity : BasePayActivity() {
 
                                     }
                                 } catch (e: IOException) {
-                                    download.text = "解压完成"
+                                    download.text = "解压失败"
                                     e.printStackTrace()
                                     Log.d(TAG, "+++++++解压出错$e")
                                 }
