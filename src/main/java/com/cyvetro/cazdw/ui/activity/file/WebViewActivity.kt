@@ -34,7 +34,6 @@ class WebViewActivity : BaseActivity()
 
     private fun initUrl()
     {
-        val intent = intent
         if (intent != null) {
             fileJson = intent.getStringExtra("file")
             fileInfo = Gson().fromJson(fileJson, FileInfo::class.java)
@@ -60,7 +59,7 @@ class WebViewActivity : BaseActivity()
         val b = mTbsReaderView.preOpen(name, false)
         Log.d("WebViewActivity", "addTbsReaderView: +++++++++++++$name")
 
-        Log.d("WebViewActivity", "addTbsReaderView: +++++++++++++${b.toString()}")
+        Log.d("WebViewActivity", "addTbsReaderView: +++++++++++++$b")
         if (b) {
             webview.visibility = View.GONE
             img.visibility = View.GONE
@@ -87,7 +86,7 @@ class WebViewActivity : BaseActivity()
 
     private fun initWeb()
     {
-        webview!!.settings.run {
+        webview.settings.run {
             domStorageEnabled = true
             useWideViewPort = true // 将图片调整到适合webview的大小
             loadWithOverviewMode = true // 缩放至屏幕的大小

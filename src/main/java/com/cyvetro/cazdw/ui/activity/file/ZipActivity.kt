@@ -20,7 +20,6 @@ import com.cyvetro.cazdw.utils.click
 import com.cyvetro.cazdw.utils.isNotNull
 import com.cyvetro.cazdw.utils.ZipUtils
 import com.google.gson.Gson
-import java.io.File
 import java.io.IOException
 import kotlinx.android.synthetic.main.activity_file_show.*
 import org.json.JSONObject
@@ -39,8 +38,7 @@ class ZipActivity : BasePayActivity() {
     }
 
     override fun initView() {
-        setTop("${SaveUtil.sdkType}")
-        val intent = intent
+        setTop(SaveUtil.sdkType)
         if (intent != null) {
             fileJson = intent.getStringExtra("file")
             isPhoto = intent.getBooleanExtra("isPhoto", false)
@@ -53,7 +51,7 @@ class ZipActivity : BasePayActivity() {
                     Glide.with(this).load( FileUtil.getFileTypeImageId(this, fileInfo.filePath)).fitCenter().into(file_icon)
             }
         }
-        handleType = "${SaveUtil.sdkHandleType}"
+        handleType = SaveUtil.sdkHandleType
         fileName =fileInfo.fileName.substringBeforeLast(".")
         mPath = Environment.getExternalStorageDirectory().path + "/cyvetro/down/" + fileName + "/"
         download.text = "开始解压"
@@ -78,7 +76,7 @@ class ZipActivity : BasePayActivity() {
         val data = JSONObject()
         data.put("token", SaveUtil.token)
         data.put("app_id", 356)
-        data.put("name", "${SaveUtil.sdkType}")
+        data.put("name", SaveUtil.sdkType)
         Logger.d("test", "getData++++++++++++ data:" + data)
         OkHttpUtils.getInstance().postJson(ApiConfig.function, data.toString(),
             object : OkHttpUtils.HttpCallBack {
@@ -108,7 +106,6 @@ class ZipActivity : BasePayActivity() {
                             if (isFile) {
                                 try {
                                     val filePath = fileInfo.filePath
-                                    val file = File(filePath)
                                     Log.d(TAG, "initView: +++++++++++++++++$fileName")
                                     Log.d(TAG, "initView: +++++++++++++++++$mPath")
                                     if (ZipUtils.unzipFile(filePath, mPath)) {
