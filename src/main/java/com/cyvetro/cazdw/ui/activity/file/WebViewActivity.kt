@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_webview.*
 class WebViewActivity : BaseActivity()
 {
     var url = "fanti"
-    private var name: String? = null
+    private var fileType: String? = null
     private var fileJson: String? = null
     private lateinit var fileInfo:FileInfo
     private lateinit var mTbsReaderView:TbsReaderView
@@ -39,8 +39,7 @@ class WebViewActivity : BaseActivity()
             fileInfo = Gson().fromJson(fileJson, FileInfo::class.java)
             url=fileInfo.filePath
             // extension after the last dot
-            val s1=fileInfo.fileName.substring(fileInfo.fileName.lastIndexOf(".")+1)
-            name=s1.lowercase()
+            fileType=fileInfo.fileName.substring(fileInfo.fileName.lastIndexOf(".")+1).lowercase()
         }
 
     }
@@ -56,16 +55,16 @@ class WebViewActivity : BaseActivity()
         val bundle=Bundle()
         bundle.putString("filePath",url);
         bundle.putString("tempPath",getExternalFilesDir("temp")!!.getAbsolutePath());
-        val b = mTbsReaderView.preOpen(name, false)
-        Log.d("WebViewActivity", "addTbsReaderView: +++++++++++++$name")
+        val supported = mTbsReaderView.preOpen(fileType, false)
+        Log.d("WebViewActivity", "addTbsReaderView: +++++++++++++$fileType")
 
-        Log.d("WebViewActivity", "addTbsReaderView: +++++++++++++$b")
-        if (b) {
+        Log.d("WebViewActivity", "addTbsReaderView: +++++++++++++$supported")
+        if (supported) {
             webview.visibility = View.GONE
             img.visibility = View.GONE
             mTbsReaderView.openFile(bundle);
         } else {
-            when(name)
+            when(fileType)
             {
                 "jpg","jpeg","png","gif","bmp","wmf","tif","emf"->
                 {
@@ -75,9 +74,9 @@ class WebViewActivity : BaseActivity()
                 "pdf"->
                 {
                     img.visibility = View.GONE
-                    val s="file:///android_asset/pdf.html?$url"
-                    webview.loadUrl(s)
-                    Log.d("WebViewActivity", "addTbsReaderView: ++++++++++++$s")
+                    val pdfUrl="file:///android_asset/pdf.html?$url"
+                    webview.loadUrl(pdfUrl)
+                    Log.d("WebViewActivity", "addTbsReaderView: ++++++++++++$pdfUrl")
 
                 }
             }
